@@ -180,6 +180,7 @@ public class ShowRecord extends Activity {
 										c.getString(c.getColumnIndex("sex")));
 								i.putExtra("ID",
 										c.getInt(c.getColumnIndex("_id")));
+								c.close();
 								startActivityForResult(i, 0);
 								break;
 							case 1:
@@ -199,6 +200,13 @@ public class ShowRecord extends Activity {
 		// Discards the cached dialog, so the next showDialog calls onCreateDialog again and each
 		// dialog is built fresh.
 		removeDialog(id);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The managed cursors are closed by super.onDestroy before the database itself.
+		super.onDestroy();
+		dbHelper.close();
 	}
 
 	/**

@@ -323,7 +323,7 @@ public class ShowResult extends Activity {
 					recordName = getString(R.string.untitled);
 				}
 
-				// A new DbAdapter is opened on every save.
+				// A new DbAdapter is opened on every save and closed after it.
 				DbAdapter DbHelper = new DbAdapter(getBaseContext());
 				DbHelper.open();
 				// Only "HOME" creates a new row with the full birth data. Any other FROM value
@@ -334,6 +334,7 @@ public class ShowResult extends Activity {
 				} else {
 					DbHelper.updateRecord(recordId, recordName);
 				}
+				DbHelper.close();
 
 				// After saving, the record list is opened; this activity is not finished.
 				Intent i = new Intent(getApplication(), ShowRecord.class);

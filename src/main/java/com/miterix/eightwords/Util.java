@@ -65,10 +65,10 @@ public class Util {
 			log(context, "loadLanguage: not need to change language");
 			return false;
 		}
-		// These values are cached, so after a change made here they still report the locale from
-		// first use.
-		String currentCountry = getCountry(context);
-		String currentLanguage = getLanguage(context);
+		// Read from the context's present configuration; the cached getCountry and getLanguage
+		// keep the locale from first use.
+		String currentCountry = context.getResources().getConfiguration().locale.getCountry();
+		String currentLanguage = context.getResources().getConfiguration().locale.getLanguage();
 
 		if (!(storedLanguage.equals(currentLanguage) && storedCountry
 				.equals(currentCountry))) {
