@@ -1,10 +1,10 @@
 /*
  * Lists the saved records from DbAdapter and lets the user open or delete one. Each row's name is
  * bound through the from/to mapping, and MySCA adds the formatted birth date and time and the sex
- * label. Tapping a row stores its id in recordId and shows dialog 3. Choosing the first item reads
- * that record and sends its fields to ShowResult with FROM set to "RECORDS". Choosing the second
- * item deletes the record and re-queries the list. The back key and the home menu item both start
- * Main.
+ * label. Tapping a row stores its id in recordId and shows the DIALOG_MENU dialog. Choosing the
+ * first item reads that record and sends its fields to ShowResult with FROM set to "RECORDS".
+ * Choosing the second item deletes the record and re-queries the list. The back key and the home
+ * menu item both start Main.
  */
 package com.miterix.eightwords;
 
@@ -32,8 +32,8 @@ public class ShowRecord extends Activity {
 	private DbAdapter dbHelper;
 	private ListView lv;
 	/**
-	 * Row id of the last tapped item. The click listener sets it before calling showDialog(3), and
-	 * the dialog's handlers read it later.
+	 * Row id of the last tapped item. The click listener sets it before calling
+	 * showDialog(Const.DIALOG_MENU), and the dialog's handlers read it later.
 	 */
 	private long recordId;
 	/**
@@ -58,7 +58,7 @@ public class ShowRecord extends Activity {
 				// For a cursor-backed adapter, the id passed here is the value of the row's "_id"
 				// column, so it can be passed straight to fetchRecord and deleteRecord.
 				recordId = arg3;
-				showDialog(3);
+				showDialog(Const.DIALOG_MENU);
 			}
 		});
 
@@ -117,7 +117,7 @@ public class ShowRecord extends Activity {
 			finish();
 			break;
 		case R.id.menu_about:
-			showDialog(1);
+			showDialog(Const.DIALOG_ABOUT);
 			break;
 		}
 		return true;
@@ -127,7 +127,7 @@ public class ShowRecord extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog dialog = null;
 		switch (id) {
-		case 1:
+		case Const.DIALOG_ABOUT:
 			LayoutInflater factory1 = LayoutInflater.from(this);
 			final View aboutV = factory1
 					.inflate(R.layout.dialog_about, null);
@@ -143,7 +143,7 @@ public class ShowRecord extends Activity {
 								}
 							}).create();
 			break;
-		case 3:
+		case Const.DIALOG_MENU:
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.select)
 					.setItems(R.array.records_menu, new DialogInterface.OnClickListener() {
 

@@ -365,7 +365,7 @@ public class ShowResult extends Activity {
 			startActivityForResult(i1, 0);
 			break;
 		case R.id.menu_about:
-			showDialog(1);
+			showDialog(Const.DIALOG_ABOUT);
 			break;
 		}
 		return true;
@@ -375,7 +375,7 @@ public class ShowResult extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog dialog = null;
 		switch (id) {
-		case 1:
+		case Const.DIALOG_ABOUT:
 			LayoutInflater factory1 = LayoutInflater.from(this);
 			final View aboutV = factory1
 					.inflate(R.layout.dialog_about, null);

@@ -75,7 +75,7 @@ public class SolarTerms {
 	}
 
 	private boolean MeanJQJD(int yy, double jdve, double ty, int ini, int num) {
-		double p = 3.1415926535897932384626433832795;
+		double p = Math.PI;
 		double ath = (double) 2 * p / (double) 24;
 
 		// Julian millennia from J2000.0 (JD 2451545), used for the orbital eccentricity

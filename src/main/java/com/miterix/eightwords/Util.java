@@ -54,9 +54,9 @@ public class Util {
 	}
 
 	public static boolean loadLanguage(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("PREF_DATA", Context.MODE_PRIVATE);
-		String storedCountry = sp.getString("SP_LOCALE_COUNTRY", "UNKNOWN");
-		String storedLanguage = sp.getString("SP_LOCALE_LANGUAGE", "UNKNOWN");
+		SharedPreferences sp = context.getSharedPreferences(Const.SP_FILENAME, Context.MODE_PRIVATE);
+		String storedCountry = sp.getString(Const.SP_LOCALE_COUNTRY, "UNKNOWN");
+		String storedLanguage = sp.getString(Const.SP_LOCALE_LANGUAGE, "UNKNOWN");
 
 		// SDK 5 and 6 (Android 2.0 / 2.0.1) do not support switching the locale
 		if (storedCountry.equals("UNKNOWN") || storedLanguage.equals("UNKNOWN")
@@ -100,11 +100,11 @@ public class Util {
 		}
 
 		log(context, "saveLanguage: " + locale);
-		SharedPreferences sp = context.getSharedPreferences("PREF_DATA", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Const.SP_FILENAME, Context.MODE_PRIVATE);
 		// Two separate commits; a failure between them can leave country and language out of step,
 		// and loadLanguage then rejects or mixes the pair.
-		sp.edit().putString("SP_LOCALE_COUNTRY", locale.getCountry()).commit();
-		sp.edit().putString("SP_LOCALE_LANGUAGE", locale.getLanguage()).commit();
+		sp.edit().putString(Const.SP_LOCALE_COUNTRY, locale.getCountry()).commit();
+		sp.edit().putString(Const.SP_LOCALE_LANGUAGE, locale.getLanguage()).commit();
 	}
 
 	public static String getCountry(Context context) {
@@ -132,7 +132,7 @@ public class Util {
 		if (isVibrateOn) {
 			// Vibrates for 50 ms, and only when setVibration(true) has been called; the flag
 			// resets when the process restarts.
-			vibrator.vibrate(50);
+			vibrator.vibrate(Const.VIBRATE_TIME_MS);
 		} 
 	}
 
