@@ -42,7 +42,7 @@ public class SolarTerms {
 			double dt = DeltaT(yr, Math.floor(i / 2.0) + 3);
 			// shift by 8 hours (UTC+8)
 			jdjq[i] = jdez[i] + ptb - dt / 60 / 24
-					+ (double) 8 / (double) 24;
+					+ 8.0 / 24;
 			
 			// Slot i-1 so that solarTerms[0] is the March equinox itself and solarTerms[23] is the
 			// term just before next year's equinox.
@@ -54,18 +54,17 @@ public class SolarTerms {
 	private double ve(int yy) {
 
 		double jdve = 0;
-		int yx = yy;
 
 		// Two fitted polynomials split at year 1000; a year outside -8000..8001 leaves jdve at 0,
 		// which produces meaningless terms downstream.
-		if (yx >= 1000 && yx <= 8001) {
+		if (yy >= 1000 && yy <= 8001) {
 			// m is millennia from 2000, e.g. 2024 gives m = 0.024.
-			double m = (yx - 2000.0) / 1000.0;
+			double m = (yy - 2000.0) / 1000.0;
 			jdve = 2451623.80984 + 365242.37404 * m + 0.05169 * m * m - 0.00411
 					* m * m * m - 0.00057 * m * m * m * m;
 		} else {
-			if (yx >= -8000 && yx < 1000) {
-				double m = (double)yx / 1000;
+			if (yy >= -8000 && yy < 1000) {
+				double m = (double) yy / 1000;
 				jdve = 1721139.29189 + 365242.1374 * m + 0.06134 * m * m + 0.00111 * m * m * m
 						- 0.00071 * m * m * m * m;
 			}
@@ -76,18 +75,18 @@ public class SolarTerms {
 
 	private boolean MeanJQJD(int yy, double jdve, double ty, int ini, int num) {
 		double p = Math.PI;
-		double ath = (double) 2 * p / (double) 24;
+		double ath = 2 * p / 24;
 
 		// Julian millennia from J2000.0 (JD 2451545), used for the orbital eccentricity
 		// polynomial.
 		double tx = (jdve - 2451545) / 365250.0;
 		double e = 0.0167086342 - 4.203654e-4 * tx - 1.26734e-6 * tx * tx + 1.444e-7 * tx * tx* tx- 2e-10 * tx * tx * tx * tx + 3e-10 * tx * tx * tx * tx * tx;
 
-		double tt = (double)yy / 1000.0;
+		double tt = yy / 1000.0;
 
 		double vp = 111.25586939 - 17.0119934518333 * tt - 0.044091890166673
 				* tt * tt - 4.37356166661345e-4 * tt * tt * tt + 8.16716666602386e-6 * tt * tt * tt * tt;
-		double rvp = (double) 2 * vp * p / (double) 360;
+		double rvp = 2 * vp * p / 360;
 		double[] peri = new double[30];// TCPeriods
 
 		// peri is indexed from 1; with ini=0 and num=26 this fills peri[1..26], staying inside its
@@ -97,32 +96,32 @@ public class SolarTerms {
 			int flag = 0;
 			// Each term is 15 degrees (pi/12) further along the orbit, offset by the perihelion
 			// longitude so th is the true anomaly.
-			double th = (double) (i - 1) * ath + rvp;
+			double th = (i - 1) * ath + rvp;
 			// Folds the angle back into 0..pi so the half-angle tangent stays finite; flag records
 			// which fold to undo on the time.
-			if (th > p && th <= (double) 3 * p) {
-				th = (double) 2 * p - th;
+			if (th > p && th <= 3 * p) {
+				th = 2 * p - th;
 				flag = 1;
 			}
-			if (th > (double) 3 * p) {
-				th = (double) 4 * p - th;
+			if (th > 3 * p) {
+				th = 4 * p - th;
 				flag = 2;
 			}
 
-			double f1 = (double) 2 * Math.atan(Math.sqrt((1.0 - e) / (1.0 + e))
+			double f1 = 2 * Math.atan(Math.sqrt((1.0 - e) / (1.0 + e))
 					* Math.tan(th / 2.0));
-			double f2 = (double) Math.sqrt(1.0 - e * e) * e * Math.sin(th)
+			double f2 = Math.sqrt(1.0 - e * e) * e * Math.sin(th)
 					/ (1.0 + Math.cos(th) * e);
 
 			// Kepler's equation gives the mean anomaly f1 - f2; scaling by ty/(2*pi) turns it into
 			// days since perihelion.
-			double f = (f1 - f2) * ty / (double) 2 / (double) p;
+			double f = (f1 - f2) * ty / 2 / p;
 
 			if (flag == 1)
 				f = ty - f;
 
 			if (flag == 2)
-				f = (double) 2 * ty - f;
+				f = 2 * ty - f;
 
 			peri[i] = f;
 
@@ -145,19 +144,17 @@ public class SolarTerms {
 		for (int k = 0; k < 24; k++) {
 			s = s
 					+ ptsa[k]
-							* Math.cos(ptsb[k] * (double) 2 * Math.PI / 360.0
-									+ ptsc[k] * (double) 2 * Math.PI / 360.0 * t);
+							* Math.cos(ptsb[k] * 2 * Math.PI / 360.0
+									+ ptsc[k] * 2 * Math.PI / 360.0 * t);
 		}
 		double w = 35999.373 * t - 2.47;
 		double l = 1 + 0.0334
-				* Math.cos(w * (double) 2 * Math.PI / 360.0)
+				* Math.cos(w * 2 * Math.PI / 360.0)
 				+ 0.0007
-				* Math.cos((double) 2 * w * (double) 2 * Math.PI / 360.0);
+				* Math.cos(2 * w * 2 * Math.PI / 360.0);
 		// Sum of 24 periodic terms with amplitudes in units of 1e-5, divided by l; the result is
 		// added directly to the JD in days.
-		double ptb = (0.00001 * s / l);
-
-		return ptb;
+		return 0.00001 * s / l;
 	}
 
 	private double DeltaT(int yy, double mm) {
@@ -287,8 +284,7 @@ public class SolarTerms {
 
 		// Returned value is in minutes; the caller divides by 60 and 24 again to convert it to
 		// days.
-		double DeltaT = dt / 60.0;
-		return DeltaT;
+		return dt / 60.0;
 	}
 
 	private Date fromJDtoUTC(double JD) {
