@@ -125,21 +125,21 @@ public class FourColumns {
 
 		SolarTerms st = new SolarTerms();
 		st.calculate24SolarTerm(birthday.get(Calendar.YEAR) - 1);
-		Date[] st1 = st.getSolarTerms();
+		Date[] prevYearTerms = st.getSolarTerms();
 
 		st = new SolarTerms();
 		st.calculate24SolarTerm(birthday.get(Calendar.YEAR));
-		Date[] st2 = st.getSolarTerms();
+		Date[] yearTerms = st.getSolarTerms();
 
-		Date stArr[] = new Date[14];
+		Date[] stArr = new Date[14];
 
 		// The 14 boundaries are the previous year's terms 17,19,21,23 followed by this year's
 		// 1,3,...,19, in time order.
 		for (int i = 0; i < 14; i++) {
 			if (i <= 3) {
-				stArr[i] = st1[i * 2 + 17];
+				stArr[i] = prevYearTerms[i * 2 + 17];
 			} else {
-				stArr[i] = st2[i * 2 - 7];
+				stArr[i] = yearTerms[i * 2 - 7];
 			}
 		}
 
@@ -259,26 +259,26 @@ public class FourColumns {
 		if (stdYear >= year) {
 			st = new SolarTerms();
 			st.calculate24SolarTerm(stdYear);
-			// Only reached when the birth is on or after stArr[21] of the previous year. stArr3
-			// holds that year's terms 21..23 and then this year's 0..20, so stArr3[i] for even i
+			// Only reached when the birth is on or after stArr[21] of the previous year. monthTerms
+			// holds that year's terms 21..23 and then this year's 0..20, so monthTerms[i] for even i
 			// is a month-opening term.
-			Date[] stArr2 = st.getSolarTerms();
+			Date[] stdYearTerms = st.getSolarTerms();
 
-			Date[] stArr3 = new Date[24];
+			Date[] monthTerms = new Date[24];
 
 			for (int i = 21; i < 21 + 24; i++) {
 				if (i < 24) {
-					stArr3[i - 21] = stArr[i];
+					monthTerms[i - 21] = stArr[i];
 				} else {
-					stArr3[i - 21] = stArr2[i - 24];
+					monthTerms[i - 21] = stdYearTerms[i - 24];
 				}
 			}
 
 			// Even slots only, so the first later term found at slot i gives month earth index
-			// (i/2 + 1) % 12. For example, i=2 gives 2, and i=0 gives 1. If no term in stArr3 is
+			// (i/2 + 1) % 12. For example, i=2 gives 2, and i=0 gives 1. If no term in monthTerms is
 			// after the birth, the month fields keep their earlier values.
 			for (int i = 0; i <= 24; i += 2) {
-				if (stArr3[i].compareTo(birthday.getTime()) > 0) {
+				if (monthTerms[i].compareTo(birthday.getTime()) > 0) {
 					columnMonth = tSky[(monthStartSkyIndex + i / 2 - 1) % 10]
 							+ tEarth[(2 + i / 2 - 1) % 12];
 					columnMonthSkyIndex = (monthStartSkyIndex + i / 2 - 1) % 10;

@@ -53,11 +53,11 @@ public class ShowRecord extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// For a cursor-backed adapter, the id passed here is the value of the row's "_id"
 				// column, so it can be passed straight to fetchRecord and deleteRecord.
-				recordId = arg3;
+				recordId = id;
 				showDialog(Const.DIALOG_MENU);
 			}
 		});
@@ -128,8 +128,7 @@ public class ShowRecord extends Activity {
 		AlertDialog dialog = null;
 		switch (id) {
 		case Const.DIALOG_ABOUT:
-			LayoutInflater factory1 = LayoutInflater.from(this);
-			final View aboutV = factory1
+			final View aboutV = LayoutInflater.from(this)
 					.inflate(R.layout.dialog_about, null);
 			dialog = new AlertDialog.Builder(this)
 					.setIcon(android.R.drawable.ic_dialog_info)

@@ -223,33 +223,33 @@ public class ShowResult extends Activity {
 		}
 
 		// Calc Big Luck Ages
-		int[] tmpIdArr1 = new int[8];
-		tmpIdArr1[0] = R.id.big_luck_age1;
-		tmpIdArr1[1] = R.id.big_luck_age2;
-		tmpIdArr1[2] = R.id.big_luck_age3;
-		tmpIdArr1[3] = R.id.big_luck_age4;
-		tmpIdArr1[4] = R.id.big_luck_age5;
-		tmpIdArr1[5] = R.id.big_luck_age6;
-		tmpIdArr1[6] = R.id.big_luck_age7;
-		tmpIdArr1[7] = R.id.big_luck_age8;
+		int[] bigLuckIdArr = new int[8];
+		bigLuckIdArr[0] = R.id.big_luck_age1;
+		bigLuckIdArr[1] = R.id.big_luck_age2;
+		bigLuckIdArr[2] = R.id.big_luck_age3;
+		bigLuckIdArr[3] = R.id.big_luck_age4;
+		bigLuckIdArr[4] = R.id.big_luck_age5;
+		bigLuckIdArr[5] = R.id.big_luck_age6;
+		bigLuckIdArr[6] = R.id.big_luck_age7;
+		bigLuckIdArr[7] = R.id.big_luck_age8;
 		// Each big-luck period starts ten years after the previous one. Example: a start age of 4
 		// gives 4, 14, 24 and so on up to 74.
 		for (i = 0; i < 8; i++) {
-			tmpTV = (TextView) findViewById(tmpIdArr1[i]);
+			tmpTV = (TextView) findViewById(bigLuckIdArr[i]);
 			tmpTV.setText(Integer.toString(fc.getBigLuckStartAge() + i * 10));
 		}
 
 		// Calc Big Luck Sky Earth
-		tmpIdArr1[0] = R.id.big_luck_sky_earth1;
-		tmpIdArr1[1] = R.id.big_luck_sky_earth2;
-		tmpIdArr1[2] = R.id.big_luck_sky_earth3;
-		tmpIdArr1[3] = R.id.big_luck_sky_earth4;
-		tmpIdArr1[4] = R.id.big_luck_sky_earth5;
-		tmpIdArr1[5] = R.id.big_luck_sky_earth6;
-		tmpIdArr1[6] = R.id.big_luck_sky_earth7;
-		tmpIdArr1[7] = R.id.big_luck_sky_earth8;
+		bigLuckIdArr[0] = R.id.big_luck_sky_earth1;
+		bigLuckIdArr[1] = R.id.big_luck_sky_earth2;
+		bigLuckIdArr[2] = R.id.big_luck_sky_earth3;
+		bigLuckIdArr[3] = R.id.big_luck_sky_earth4;
+		bigLuckIdArr[4] = R.id.big_luck_sky_earth5;
+		bigLuckIdArr[5] = R.id.big_luck_sky_earth6;
+		bigLuckIdArr[6] = R.id.big_luck_sky_earth7;
+		bigLuckIdArr[7] = R.id.big_luck_sky_earth8;
 		for (i = 0; i < 8; i++) {
-			tmpTV = (TextView) findViewById(tmpIdArr1[i]);
+			tmpTV = (TextView) findViewById(bigLuckIdArr[i]);
 			// getBigLuckSkyEarth must return at least eight entries, one for each period view.
 			tmpTV.setText(fc.getBigLuckSkyEarth()[i]);
 		}
@@ -324,17 +324,17 @@ public class ShowResult extends Activity {
 				}
 
 				// A new DbAdapter is opened on every save and closed after it.
-				DbAdapter DbHelper = new DbAdapter(getBaseContext());
-				DbHelper.open();
+				DbAdapter dbHelper = new DbAdapter(getBaseContext());
+				dbHelper.open();
 				// Only "HOME" creates a new row with the full birth data. Any other FROM value
 				// updates just the name of recordId.
 				if (from.equals("HOME")) {
-					DbHelper.createRecord(recordName, sex, year, month, day,
+					dbHelper.createRecord(recordName, sex, year, month, day,
 							hour, minute, second);
 				} else {
-					DbHelper.updateRecord(recordId, recordName);
+					dbHelper.updateRecord(recordId, recordName);
 				}
-				DbHelper.close();
+				dbHelper.close();
 
 				// After saving, the record list is opened; this activity is not finished.
 				Intent i = new Intent(getApplication(), ShowRecord.class);
@@ -376,8 +376,7 @@ public class ShowResult extends Activity {
 		AlertDialog dialog = null;
 		switch (id) {
 		case Const.DIALOG_ABOUT:
-			LayoutInflater factory1 = LayoutInflater.from(this);
-			final View aboutV = factory1
+			final View aboutV = LayoutInflater.from(this)
 					.inflate(R.layout.dialog_about, null);
 			dialog = new AlertDialog.Builder(this)
 					.setIcon(android.R.drawable.ic_dialog_info)

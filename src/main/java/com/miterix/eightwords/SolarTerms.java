@@ -46,7 +46,7 @@ public class SolarTerms {
 			
 			// Slot i-1 so that solarTerms[0] is the March equinox itself and solarTerms[23] is the
 			// term just before next year's equinox.
-			solarTerms[i-1] = fromJDtoUTC(jdjq[i]);
+			solarTerms[i-1] = fromJDtoDate(jdjq[i]);
 		}
 		return;
 	}
@@ -287,7 +287,7 @@ public class SolarTerms {
 		return dt / 60.0;
 	}
 
-	private Date fromJDtoUTC(double JD) {
+	private Date fromJDtoDate(double JD) {
 		// Adding 0.5 moves the day boundary from noon to midnight; Z is the day number and F the
 		// fraction of that day.
 		int Z = (int) Math.floor(0.5 + JD);
